@@ -20,7 +20,7 @@ public class ShakeEventListener implements SensorEventListener {
 
 	private final SensorManager mSensorManager;
 	private OnShakeListener mListener;
-	private long mLastShake;
+	private long mLastShake = -SHAKE_GAP;
 
 	public ShakeEventListener(Context context) {
 		mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
