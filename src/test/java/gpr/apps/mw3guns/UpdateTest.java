@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import java.io.File;
@@ -26,7 +27,7 @@ public class UpdateTest extends AppTest {
 
 	/** Serves a file as the update server's stand-in does, on the port the app's settings name. */
 	void serve(String name, String content) throws Exception {
-		Files.writeString(new File(folder.getRoot(), name).toPath(), content);
+		write(name, content);
 		server = new ProcessBuilder("python3", "-m", "http.server", "8765", "--bind", "127.0.0.1")
 				.directory(folder.getRoot()).start();
 		for (int i = 0; i < 100; i++) {
@@ -38,10 +39,13 @@ public class UpdateTest extends AppTest {
 		}
 	}
 
+	void write(String name, String content) throws Exception {
+		Files.writeString(new File(folder.getRoot(), name).toPath(), content);
+	}
+
 	@After
 	public void stopServer() throws Exception {
-		if (server != null) server.destroy();
-		if (server != null) server.waitFor();
+		if (server != null) server.destroyForcibly().waitFor();
 	}
 
 	/** Starts Main with its background checks run at once, and returns the dialog it shows, if new. */
@@ -58,6 +62,14 @@ public class UpdateTest extends AppTest {
 		PreferenceManager.getDefaultSharedPreferences(main).edit().clear().commit();
 	}
 
+	/** Clicks a button of the dialog and returns the address that it opened, if any. */
+	String click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		idle();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		return opened == null ? null : opened.getDataString();
+	}
+
 	@Test
 	public void ratePromptWaitsForItsThresholdsAndHonoursLaterAndNever() {
 		assertNull(startForDialog());
@@ -65,12 +77,9 @@ public class UpdateTest extends AppTest {
 				.putLong("launch_count", 6).putLong("date_firstlaunch", System.currentTimeMillis() - 4 * 86400000L).commit();
 		AlertDialog rate = startForDialog();
 		assertEquals("Rate MW3 Guns", shadowOf(rate).getTitle().toString());
-		rate.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		idle();
+		assertNull(click(rate, DialogInterface.BUTTON_NEUTRAL));
 		rate = startForDialog();
-		rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals("market://details?id=gpr.apps.mw3guns", shadowOf(main).getNextStartedActivity().getDataString());
+		assertEquals("market://details?id=gpr.apps.mw3guns", click(rate, DialogInterface.BUTTON_POSITIVE));
 		assertNull(startForDialog());
 	}
 
@@ -80,27 +89,22 @@ public class UpdateTest extends AppTest {
 		serve("version", "1\n");
 		nextDay();
 		assertNull(startForDialog());
-		stopServer();
-		serve("version", "2\n");
+		write("version", "2\n");
 		assertNull(startForDialog());
 		nextDay();
 		AlertDialog update = startForDialog();
 		assertEquals("A new version is available. Update now?", shadowOf(update).getMessage().toString());
-		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals("market://details?id=gpr.apps.mw3guns", shadowOf(main).getNextStartedActivity().getDataString());
+		assertEquals("market://details?id=gpr.apps.mw3guns", click(update, DialogInterface.BUTTON_POSITIVE));
 	}
 
 	@Test
 	public void aNewAppIsOfferedOnlyWhenItIsNotInstalled() throws Exception {
 		serve("app", "gpr.apps.mw3guns\nMW3 Guns\n");
 		assertNull(startForDialog());
-		Files.writeString(new File(folder.getRoot(), "app").toPath(), "gpr.apps.other\nOther App\n");
+		write("app", "gpr.apps.other\nOther App\n");
 		nextDay();
 		AlertDialog app = startForDialog();
 		assertEquals("Other App", shadowOf(app).getTitle().toString());
-		app.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals("market://details?id=gpr.apps.other", shadowOf(main).getNextStartedActivity().getDataString());
+		assertEquals("market://details?id=gpr.apps.other", click(app, DialogInterface.BUTTON_POSITIVE));
 	}
 }
