@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.text.Html;
@@ -242,7 +241,8 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 	
 	
 	private void viewGunshow(){
-		cargarSonidos();
+		// Coming back from info, the weapon's sounds are still loaded.
+		if (viewAnimator.getDisplayedChild() == 0) cargarSonidos();
 		tracker.trackPageView("MW3 Guns/"+mGun.name);
 		tracker.trackEvent("Ver Arma", "Ver Arma " + mGun.name,
 											"Ver Arma " + mGun.name, 1);
@@ -309,10 +309,10 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The pool lives from onStart to onStop. Sounds are reloaded for every non-list view,
-		// because the IDs from the released pool are no longer valid.
+		// The pool lives from onStart to onStop. Sounds are reloaded for every non-list view once a
+		// weapon has been opened, because the IDs from the released pool are no longer valid.
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
-		if (viewAnimator.getDisplayedChild() >= 1)
+		if (viewAnimator.getDisplayedChild() >= 1 && mGun != null)
 			cargarSonidos();
 	}
 	
@@ -436,6 +436,7 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 	// Rutina para recargar el arma
 	private void recargar() {
 		if (curB != mGun.bullets) {
+			long delay = 0;
 			reload.setEnabled(false);
 			imagen.setEnabled(false);
 			shouldShoot = false;
@@ -448,24 +449,26 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 					curB = mGun.bullets;
 				if (gun == 15) {
 					playSound(pump);
-					SystemClock.sleep(500);
+					delay = 500;
 					// After the opening sound plays, pump is replaced with the closing sample. The
 					// next cargarSonidos call loads the opening sample again.
+					soundPool.unload(pump);
 					pump = soundPool.load(this, R.raw.modelpumpclose, 1);
 				}
 				if (curB >= 1) {
+					// One shell every 500 ms, then the pump, played from the main looper.
 					for (int i = 0; i < curB; i++) {
-						playSound(recarga);
-						SystemClock.sleep(500);
+						playSound(recarga, delay);
+						delay += 500;
 					}
-					playSound(pump);
+					playSound(pump, delay);
 				}
 			} else {
 				playSound(recarga);
 			}
-			// For reloadTime ms, shooting is blocked by shouldShoot, the disabled image and the
-			// disabled reload button. Only then is curB, which may still hold the loop count,
-			// restored to a full magazine.
+			// Until the shells are in and for reloadTime ms more, shooting is blocked by shouldShoot,
+			// the disabled image and the disabled reload button. Only then is curB, which may still
+			// hold the loop count, restored to a full magazine.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -476,7 +479,7 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 					balas.setText(getString(R.string.bullets) + ": " + curB
 							+ "/" + mGun.bullets);
 				}
-			}, mGun.reloadTime);
+			}, delay + mGun.reloadTime);
 		}
 	}
 
@@ -516,7 +519,7 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							shouldShoot = true;
+							shouldShoot = imagen.isEnabled();
 						}
 					}, minShootTime);
 					
@@ -578,6 +581,7 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 			}
 			break;
 		case MotionEvent.ACTION_UP: // soltar toque
+		case MotionEvent.ACTION_CANCEL:
 			touching = false;
 			if (mGun.time > 0) {
 				cuenta.cancel();
@@ -600,7 +604,7 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					shouldShoot = true;
+					shouldShoot = imagen.isEnabled();
 				}
 			}, minShootTime);
 			if (curB > 0){
@@ -682,6 +686,16 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 		float rightVolume = currentVolume / maxVolume;
 
 		streamId = soundPool.play(sound, leftVolume, rightVolume, 1, 0, 1.0f);
+	}
+
+	// Reproducir sonido tras delay ms, si el pool sigue abierto
+	private void playSound(final int sound, long delay) {
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (soundPool != null) playSound(sound);
+			}
+		}, delay);
 	}
 	
 	// Buscar actualizaciones

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.CheckBoxPreference;
 import android.view.MotionEvent;
@@ -49,6 +50,10 @@ public class FiringTest extends AppTest {
 		assertEquals("Bullets: 25/30", held);
 		wait(300);
 		assertEquals(held, text(R.id.textoBalas));
+		touch(MotionEvent.ACTION_DOWN);
+		touch(MotionEvent.ACTION_CANCEL);
+		wait(300);
+		assertEquals("Bullets: 24/30", text(R.id.textoBalas));
 
 		main.onBackPressed();
 		tapRow(23);
@@ -111,8 +116,15 @@ public class FiringTest extends AppTest {
 		main.onBackPressed();
 		tapRow(11);
 		tap();
+		wait(800);
+		tap();
+		long clicked = SystemClock.uptimeMillis();
 		view(R.id.reload).performClick();
+		assertTrue(SystemClock.uptimeMillis() - clicked < 500);
+		wait(1000);
 		assertTrue(played(R.raw.ksg12pump));
+		wait(500);
+		assertEquals("Bullets: 12/12", text(R.id.textoBalas));
 	}
 
 	@Test

@@ -93,6 +93,8 @@ public class MainTest extends AppTest {
 		tapRow(30);
 		assertEquals(3, shown());
 		assertEquals("USP .45 AK-47", text(R.id.txtmodelo) + " " + text(R.id.txtmodelo2));
+		controller.pause().stop().restart().start().resume();
+		assertEquals(3, shown());
 
 		main.onBackPressed();
 		tapRow(5);
