@@ -33,6 +33,7 @@ public class CheckApp extends AsyncTask<Void, Void, List<String>> {
 	protected void onPostExecute(List<String> app) {
 		if (app == null || app.size() < 2) return;
 		final String packageName = app.get(0).trim();
+		String title = app.get(1).trim();
 		try {
 			mContext.getPackageManager().getPackageInfo(packageName, 0);
 			return;
@@ -40,8 +41,8 @@ public class CheckApp extends AsyncTask<Void, Void, List<String>> {
 			// Not installed: tell about it.
 		}
 		new AlertDialog.Builder(mContext)
-				.setTitle(app.get(1).trim())
-				.setMessage("Try our new app, " + app.get(1).trim() + ". View it in the market?")
+				.setTitle(title)
+				.setMessage("Try our new app, " + title + ". View it in the market?")
 				.setPositiveButton("View", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

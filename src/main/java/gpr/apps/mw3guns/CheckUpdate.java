@@ -33,13 +33,14 @@ public class CheckUpdate extends AsyncTask<Void, Void, Integer> {
 
 	@Override
 	protected void onPostExecute(Integer latest) {
+		if (latest == null) return;
 		int current;
 		try {
 			current = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
 		} catch (NameNotFoundException e) {
 			return;
 		}
-		if (latest != null && latest > current) {
+		if (latest > current) {
 			new AlertDialog.Builder(mContext)
 					.setTitle(R.string.app_name)
 					.setMessage("A new version is available. Update now?")
