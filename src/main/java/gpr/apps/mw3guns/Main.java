@@ -442,7 +442,7 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 			shouldShoot = false;
 			tracker.trackEvent("Recargar", "Recargar " + mGun.name,
 					"Recargar " + mGun.name + ", balas restantes: "+ curB +"/" + mGun.bullets, 1);
-			// Tenemos en cuenta si tiene un cargador de 1 en 1, es esopecial
+			// Tenemos en cuenta si tiene un cargador de 1 en 1, es especial
 			if (gun == 11 || gun == 13 || gun == 15) {
 				curB = mGun.bullets - curB;
 				if (curB > mGun.bullets)
@@ -729,9 +729,9 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 
 		private void share() {
 			Intent emailIntent = new Intent(
-					android.content.Intent.ACTION_SENDTO, Uri.fromParts(
+					Intent.ACTION_SENDTO, Uri.fromParts(
 							"mailto", "", null));
-			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+			emailIntent.putExtra(Intent.EXTRA_SUBJECT,
 					getString(R.string.check) + " \""
 							+ getString(R.string.app_name) + "\"");
 
@@ -840,7 +840,7 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 	public class SectionAdapter extends HeaderAdapter {
 		ViewHolder holder;
 		Typeface myFont = Typeface.createFromAsset(getAssets(), "medium.ttf");
-		LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(Main.this);
+		LayoutInflater mInflater = LayoutInflater.from(Main.this);
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
