@@ -682,10 +682,9 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		float leftVolume = currentVolume / maxVolume;
-		float rightVolume = currentVolume / maxVolume;
+		float volume = currentVolume / maxVolume;
 
-		streamId = soundPool.play(sound, leftVolume, rightVolume, 1, 0, 1.0f);
+		streamId = soundPool.play(sound, volume, volume, 1, 0, 1.0f);
 	}
 
 	// Reproducir sonido tras delay ms, si el pool sigue abierto
@@ -767,8 +766,6 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean result = true;
-
 		switch (item.getItemId()) {
 		case R.id.settings:
 			tracker.trackEvent("Preferencias", "Abrir Preferencias", "Abrir Preferencias", 1);
@@ -792,7 +789,7 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 			if (viewAnimator.getDisplayedChild() == 1 || viewAnimator.getDisplayedChild() == 3) {
 				viewList();
 				firstgun = -1;
-				return result;
+				return true;
 			} else {
 				if (viewAnimator.getDisplayedChild() == 2) {
 					viewGunshow();
@@ -832,8 +829,7 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 			break;
 		}
 
-		result = super.onOptionsItemSelected(item);
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 	
 	//Adaptador para la lista
