@@ -113,10 +113,10 @@ public class Main extends SherlockActivity implements OnTouchListener, OnShakeLi
 	
 	// Lista
 	private void configureListView(){
-		HeaderList mListView = (HeaderList) findViewById(R.id.listview);
-		mListView.setPinnedHeaderView(LayoutInflater.from(this).inflate(R.layout.list_item_header, mListView, false));
-		mListView.setAdapter(new SectionAdapter());
-		mListView.setOnItemClickListener(new OnItemClickListener() {
+		HeaderList listView = (HeaderList) findViewById(R.id.listview);
+		listView.setPinnedHeaderView(LayoutInflater.from(this).inflate(R.layout.list_item_header, listView, false));
+		listView.setAdapter(new SectionAdapter());
+		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
